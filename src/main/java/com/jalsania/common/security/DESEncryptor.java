@@ -3,12 +3,10 @@ package com.jalsania.common.security;
 import com.evderel.common.ApplicationLocal;
 
 import java.security.Key;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * 对称DES加密／解密
@@ -67,7 +65,7 @@ public class DESEncryptor {
 
 		byte[] enc = createCipher(Cipher.ENCRYPT_MODE).doFinal(utf8);
 
-		return new BASE64Encoder().encode(enc);
+		return Base64.getMimeEncoder().encodeToString(enc);
 	}
 
 	/**
@@ -78,7 +76,7 @@ public class DESEncryptor {
 	 * @return 原始字符
 	 */
 	public String decrypt(String str) throws Exception {
-		byte[] dec = new BASE64Decoder().decodeBuffer(str);
+		byte[] dec = Base64.getMimeDecoder().decode(str);
 
 		byte[] utf8 = createCipher(Cipher.DECRYPT_MODE).doFinal(dec);
 
