@@ -36,7 +36,8 @@ public class MemcachedServer {
 		}
 	}
 
-	public void stop() {
+	public void stop() throws InterruptedException {
 		process.destroy();
+		process.waitFor();
 	}
 }

@@ -48,7 +48,7 @@ public class MemcachedNodeTest {
 	}
 
 	@AfterClass
-	public static void tearDown() {
+	public static void tearDown() throws Exception {
 		MemcachedNode.destoryAll();
 		server1.stop();
 		server2.stop();

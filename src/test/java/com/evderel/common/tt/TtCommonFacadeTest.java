@@ -29,7 +29,7 @@ public class TtCommonFacadeTest {
 	}
 
 	@AfterClass
-	public static void tearDown() {
+	public static void tearDown() throws Exception {
 		TKtyrantNode.destoryAll();
 		server.stop();
 	}
