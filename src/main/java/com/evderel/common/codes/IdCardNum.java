@@ -44,7 +44,7 @@ public class IdCardNum {
 		}
 		
 		Matcher mt = idPattern.matcher(id);
-		if (!mt.find()) {
+		if (!mt.matches()) {
 			return false;
 		}
 

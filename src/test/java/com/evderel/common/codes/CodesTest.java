@@ -58,6 +58,7 @@ public class CodesTest {
 		assertFalse("February 30", IdCardNum.check("220102200202303356"));
 		assertFalse("province 99", IdCardNum.check("990303201108297324"));
 		assertFalse("15 digits", IdCardNum.check("440303750829732"));
+		assertFalse("letters after 15 digits", IdCardNum.check("440303201108297ab7"));
 		assertFalse(IdCardNum.check(null));
 		assertFalse(IdCardNum.check("   "));
 	}
