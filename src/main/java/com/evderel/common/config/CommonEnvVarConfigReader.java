@@ -3,7 +3,7 @@ package com.evderel.common.config;
 import com.evderel.common.ApplicationLocal;
 
 import java.io.File;
-import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 import java.util.Properties;
@@ -18,10 +18,10 @@ public class CommonEnvVarConfigReader {
 			throw new RuntimeException("<CommonEnvVarConfigReader> can not find config file!!!");
 		}
 		
-		innerInit(url.getPath());
+		innerInit(url.toString());
 	}
 	private CommonEnvVarConfigReader(String customFilePath) {
-		innerInit(combinePath(customFilePath, COMMON_EVN_VAR_FILE));
+		innerInit(new File(combinePath(customFilePath, COMMON_EVN_VAR_FILE)).toURI().toString());
 	}
 	
 	public static synchronized CommonEnvVarConfigReader getInstance() {
@@ -63,15 +63,11 @@ public class CommonEnvVarConfigReader {
 		return file2.getPath();  
 	}
 	
-	private void innerInit(String path)
+	private void innerInit(String url)
 	{
-		File file = new File(path);
-		String filePath = file.getPath();
-		filePath = filePath.replaceAll("%20", " ");
-		
 		configProperties = new Properties();
 		try {
-			FileInputStream inputFile = new FileInputStream(filePath);			
+			InputStream inputFile = new URL(url).openStream();
 			configProperties.load(inputFile);
 			inputFile.close();
 		} catch (Throwable e) {

@@ -11,14 +11,19 @@ import com.altratek.altraserver.extensions.db.DbNodeConfig;
 import com.evderel.common.KeptLog;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.StringReader;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -70,6 +75,19 @@ public class ConfigTest {
 			CommonEnvVarConfigReader.initByCustom(folder.getRoot().getPath());
 			fail("second init");
 		} catch (RuntimeException expected) {
+		}
+
+		// the default file, found on the classpath inside a jar; the class is loaded afresh, as no instance is made there yet
+		File jar = folder.newFile("conf.jar");
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+			out.putNextEntry(new JarEntry(CommonEnvVarConfigReader.COMMON_EVN_VAR_FILE));
+			out.write("name=jar\n".getBytes(StandardCharsets.ISO_8859_1));
+		}
+		URL classes = CommonEnvVarConfigReader.class.getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { classes, jar.toURI().toURL() }, null)) {
+			Class<?> fresh = loader.loadClass(CommonEnvVarConfigReader.class.getName());
+			Object inJar = fresh.getMethod("getInstance").invoke(null);
+			assertEquals("jar", fresh.getMethod("getStringValueByKey", String.class).invoke(inJar, "name"));
 		}
 	}
 
