@@ -98,7 +98,7 @@ public class MemcachedNode {
         Map<String, String> mcConfig = loadConfig();
         String config = mcConfig.get(name);
         if (StringUtils.isEmpty(config)) {
-            ApplicationLocal.instance().error(new StringBuilder(String.valueOf(name)).append(" memcached node null config.").toString());
+            ApplicationLocal.instance().error(name + " memcached node null config.");
             return;
         }
         Map<String, String> otherConfigs = loadOtherConfig();
@@ -157,7 +157,7 @@ public class MemcachedNode {
             subNodes = new MemCachedClient[subNodeCount];
             pools = new SockIOPool[subNodeCount];
             for (int i = 0; i < subNodeCount; i++) {
-                String subNodeName = new StringBuilder(String.valueOf(name)).append("-").append(i).toString();// 节点名称-子节点编号
+                String subNodeName = name + "-" + i;// 节点名称-子节点编号
                 String subNodeConfig = subNodeConfigs[i];
                 initSubNode(subNodeName, subNodeConfig, i, mcInitialParams);
             }
@@ -266,8 +266,7 @@ public class MemcachedNode {
     }
 
     public Map<String, Object> getMulti(String[] keys) {
-        Map<String, Object> result = master.getMulti(keys);
-        return result;
+        return master.getMulti(keys);
     }
 
     public Map<String, Object> getMulti(Collection<String> keys) {
@@ -328,8 +327,7 @@ public class MemcachedNode {
     }
 
     public Object[] getMultiArray(String[] keys) {
-        Object[] result = master.getMultiArray(keys);
-        return result;
+        return master.getMultiArray(keys);
     }
 
     public Map<String, Long> getMultiCounters(String[] keys) {

@@ -43,8 +43,7 @@ public class DESEncryptor {
 			b8[i] = kbs[i];
 		}
 
-		Key key = new SecretKeySpec(b8, ALGORITHM);
-		return key;
+		return new SecretKeySpec(b8, ALGORITHM);
 	}
 
 	private Cipher createCipher(int mode) throws Exception {
