@@ -83,7 +83,7 @@ public class McTest extends TestCase {
         Assert.assertTrue(mn.keyExists(key));
         Assert.assertTrue(ms.keyExists(key));
         
-        Assert.assertEquals(((Long) mn.getMultiCounters(new String[]{key}).get(key)).longValue(), 0L);
-        Assert.assertEquals(((Long) ms.getMultiCounters(new String[]{key}).get(key)).longValue(), 0L);
+        Assert.assertEquals(mn.getMultiCounters(new String[]{key}).get(key).longValue(), 0L);
+        Assert.assertEquals(ms.getMultiCounters(new String[]{key}).get(key).longValue(), 0L);
     }
 }
