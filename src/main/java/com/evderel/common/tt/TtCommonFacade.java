@@ -39,7 +39,7 @@ public class TtCommonFacade {
 	@Deprecated
 	public static List<String> getHouseVisitorList(int userId) {
 		TKtyrantNode node = getTt(TKtyrantNode.NODES_TT, userId);
-		Object o = node.get(createSessionKey(userId));
+		Object o = node.get(createHouseVisitorKey(userId));
 		if (o == null)
 			return null;
 
@@ -65,7 +65,7 @@ public class TtCommonFacade {
 			++length;
 
 			TKtyrantNode node = getTt(TKtyrantNode.NODES_TT, userId);
-			Object o = node.get(createSessionKey(userId));
+			Object o = node.get(createHouseVisitorKey(userId));
 			if (o != null) {
 				String result = (String) o;
 				String[] hvl = result.split(" ");
@@ -78,7 +78,7 @@ public class TtCommonFacade {
 				}
 			}
 
-			getTt(TKtyrantNode.NODES_TT, userId).set(createSessionKey(userId), sb.toString());
+			getTt(TKtyrantNode.NODES_TT, userId).set(createHouseVisitorKey(userId), sb.toString());
 		} catch (Exception e) {
 			logError("TtCommonFacade setHouseVisitorList : ", e);
 		}
@@ -97,7 +97,7 @@ public class TtCommonFacade {
 					sb.append(name).append(" ");
 				}
 
-				getTt(TKtyrantNode.NODES_TT, userId).set(createSessionKey(userId), sb.toString().trim());
+				getTt(TKtyrantNode.NODES_TT, userId).set(createHouseVisitorKey(userId), sb.toString().trim());
 			}
 		} catch (Exception e) {
 			logError("TtCommonFacade setHouseVisitorList : ", e);
@@ -117,7 +117,7 @@ public class TtCommonFacade {
 		getTt(TKtyrantNode.NODES_WEEKLY, userId).addOrIncr(createWeeklyCountKey(userId, what, target), increment);
 	}
 
-	private static String createSessionKey(int userId) {
+	private static String createHouseVisitorKey(int userId) {
 		return String.format(HOUSEVISITOR_KEY, userId);
 	}
 
